@@ -591,11 +591,11 @@ public class Gallery106123 extends MivorioActivity implements
 								}
 								
 							};
-							(new android.support.v7.app.c.a(this))
-							.b(message)
-							.a(listener)
-							.b(listener)
-							.a().show();
+							(new android.support.v7.app.AlertDialog.Builder(this))
+							.setMessage(message)
+							.setPositiveButton(android.R.string.ok, listener)
+							.setNegativeButton(android.R.string.cancel, listener)
+							.create().show();
 							
 							return true;
 						}
