@@ -40,14 +40,11 @@ public abstract class MivorioActivity extends AppCompatActivity {
     }
 
     /**
-     * Purchase check. There is no billing service here, so nothing records a purchase and every
-     * product reads as unpaid; the record is the "purchases" preferences, a true entry per bought
-     * product id.
+     * Purchase check. There is no billing service here, so every product reads as unpaid.
      */
     static class ContentGate {
         boolean isUnlocked(Context context, String productId) {
-            return context.getSharedPreferences("purchases", Context.MODE_PRIVATE)
-                    .getBoolean(productId, false);
+            return false;
         }
     }
 }
