@@ -53,11 +53,12 @@ public class AspectRatioImageView extends ImageView {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         // These are content sizes with padding removed. All ratio math below works in content
-        // space, and padding is added back when the specs are built.
+        // space, and padding is added back when the specs are built. An unspecified height, as in
+        // a vertical scroll container, sets no bound.
         double w = MeasureSpec.getSize(widthMeasureSpec)
                 - (getPaddingLeft() + getPaddingRight());
-        double h = MeasureSpec.getSize(heightMeasureSpec)
-                - (getPaddingTop() + getPaddingBottom());
+        double h = heightMode == MeasureSpec.UNSPECIFIED ? Double.POSITIVE_INFINITY
+                : MeasureSpec.getSize(heightMeasureSpec) - (getPaddingTop() + getPaddingBottom());
         // A ratio pair of 1 and 1 disables the cap even when a reference id is set.
         if (referenceViewId != -1
                 && (widthRatio != 1f || heightRatio != 1f)) {
@@ -144,7 +145,7 @@ public class AspectRatioImageView extends ImageView {
                 /** scale height to given maximum**/
                 wIntr = drawable.getIntrinsicWidth();
                 hIntr = drawable.getIntrinsicHeight();
-                gotBounds = hIntr > 0;
+                gotBounds = hIntr > 0 && h != Double.POSITIVE_INFINITY;
                 if (gotBounds) {
                     // The width is derived from the content height. For example, h=150 with a
                     // 200x100 drawable gives 300.

@@ -41,14 +41,14 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 recvw.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) recvw.getLayoutManager()).setSpanCount(computeSpanCount(columnCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(columnCount));
         }
     }
 
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // Every set, including computed ones, becomes the base for the next computation.
+        // Only requested counts become the base; computed ones are applied through super.
         this.columnCount = spanCount;
     }
 
@@ -56,7 +56,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView v) {
         super.onAttachedToWindow(v);
         recyclerRef = new WeakReference<>(v);
-        setSpanCount(computeSpanCount(columnCount));
+        super.setSpanCount(computeSpanCount(columnCount));
     }
 
     @Override

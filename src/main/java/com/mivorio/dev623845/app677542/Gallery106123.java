@@ -283,7 +283,11 @@ public class Gallery106123 extends MivorioActivity implements
 						// set the wallpaper directly from the asset stream
 						InputStream fis = getResources().getAssets().open(
 								photoPath);
-						WallpaperManager.getInstance(this).setStream(fis);
+						try {
+							WallpaperManager.getInstance(this).setStream(fis);
+						} finally {
+							fis.close();
+						}
 
 						// The returned title is discarded, so this call has no effect on the flow.
 						getString(R.string.Gallery106123_activity_title);
@@ -310,8 +314,7 @@ public class Gallery106123 extends MivorioActivity implements
 
 						final String path = file.getAbsolutePath();
 						// Looks up an existing MediaStore row by file path, so a photo that was
-						// already scanned is reused instead of being inserted twice. The cursor is
-						// never closed.
+						// already scanned is reused instead of being inserted twice.
 						final Cursor cursor = getContentResolver().query(
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								new String[] { MediaStore.Images.Media._ID },
@@ -332,6 +335,9 @@ public class Gallery106123 extends MivorioActivity implements
 							uri = getContentResolver().insert(
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 									values);
+						}
+						if (cursor != null) {
+							cursor.close();
 						}
 
 						if (uri != null) {
@@ -373,7 +379,11 @@ public class Gallery106123 extends MivorioActivity implements
                                                 wallpaperPending = true;
                                                 // set the wallpaper directly from the asset stream
                                                 InputStream fis = getResources().getAssets().open(photoPath);
-                                                WallpaperManager.getInstance(this).setStream(fis);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(fis);
+                                                } finally {
+                                                    fis.close();
+                                                }
 
                                                 getString(R.string.Gallery106123_activity_title);
                                             } catch (IOException e)

@@ -23,8 +23,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private int heightSpec = MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY);
 
-    /** Measures a 200x100 drawable in a 300x300 box; the attrs are name/value pairs. */
+    /** Measures a 200x100 drawable in a box 300 wide; the attrs are name/value pairs. */
     private String measure(String... attrs) {
         AttributeSetBuilder builder = Robolectric.buildAttributeSet();
         for (int i = 0; i < attrs.length; i += 2) {
@@ -40,7 +41,7 @@ public class ViewsTest {
         reference.addView(view);
         reference.setLayoutParams(new FrameLayout.LayoutParams(400, 400));
         int box = MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY);
-        view.measure(box, box);
+        view.measure(box, heightSpec);
         return view.getMeasuredWidth() + "x" + view.getMeasuredHeight();
     }
 
@@ -54,8 +55,17 @@ public class ViewsTest {
         assertEquals("300x150", measure("fitMode", "width|height", "referenceView", "@id/recycler"));
     }
 
+    @Test
+    public void aspectRatioImageViewKeepsItsImageWhenTheHeightIsUnbounded() {
+        heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED); // as in a ScrollView
+        assertEquals("300x150", measure("fitMode", "width|height"));
+        assertEquals("300x100", measure("fitMode", "height")); // plain ImageView measuring
+    }
+
+    private RecyclerView grid;
+
     private int spanCountAfterLayout() {
-        RecyclerView grid = new RecyclerView(activity);
+        grid = new RecyclerView(activity);
         ColumnGridLayoutManager layoutManager = new ColumnGridLayoutManager(activity, 3);
         grid.setLayoutManager(layoutManager);
         activity.setContentView(grid);
@@ -69,6 +79,10 @@ public class ViewsTest {
     public void columnGridMovesTowardTheIdealSpanWidthOnTablets() {
         // 1200 px of content, ideal grid 750 px: a span of 250 px gives 5 spans
         assertEquals(5, spanCountAfterLayout());
+        activity.setContentView(new FrameLayout(activity));
+        activity.setContentView(grid); // reattached, it starts again from the requested 3
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, ((ColumnGridLayoutManager) grid.getLayoutManager()).getSpanCount());
     }
 
     @Test
