@@ -30,17 +30,17 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceTables.Styleables.AspectRatioImageView,
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView,
                 defStyleAttr, 0);
 
-        // Attribute index 0 is a bit set, so a single value can enable width matching, height
-        // matching or both.
-        matchWidthRatio = (attributes.getInt(0, 0) & 0x01) == 0x01;
-        matchHeightRatio = (attributes.getInt(0, 0) & 0x02) == 0x02;
-        // -1 means no reference ancestor, and the cap step in onMeasure is skipped.
-        referenceViewId = attributes.getResourceId(2, -1);
-        widthRatio = attributes.getFloat(3, 1f);
-        heightRatio = attributes.getFloat(1, 1f);
+        // fitMode is a bit set, so a single value can enable width matching, height matching or
+        // both.
+        matchWidthRatio = (attributes.getInt(R.styleable.AspectRatioImageView_fitMode, 0) & 0x01) == 0x01;
+        matchHeightRatio = (attributes.getInt(R.styleable.AspectRatioImageView_fitMode, 0) & 0x02) == 0x02;
+        // NO_ID means no reference ancestor, and the cap step in onMeasure is skipped.
+        referenceViewId = attributes.getResourceId(R.styleable.AspectRatioImageView_referenceView, View.NO_ID);
+        widthRatio = attributes.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+        heightRatio = attributes.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
 
         attributes.recycle();
     }
@@ -60,7 +60,7 @@ public class AspectRatioImageView extends ImageView {
         double h = heightMode == MeasureSpec.UNSPECIFIED ? Double.POSITIVE_INFINITY
                 : MeasureSpec.getSize(heightMeasureSpec) - (getPaddingTop() + getPaddingBottom());
         // A ratio pair of 1 and 1 disables the cap even when a reference id is set.
-        if (referenceViewId != -1
+        if (referenceViewId != View.NO_ID
                 && (widthRatio != 1f || heightRatio != 1f)) {
             // Walks up the ancestors to the first one with the reference id. If none matches, w
             // and h stay as the spec sizes.
