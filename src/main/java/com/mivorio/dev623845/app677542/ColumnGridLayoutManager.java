@@ -35,8 +35,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @SuppressWarnings("deprecation")
         public final void onGlobalLayout() {
             // Removed first so the listener runs only once per scheduling. The removal method was
-            // renamed at API 16.
-            if (Build.VERSION.SDK_INT < 16) {
+            // renamed in Jelly Bean.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 recvw.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 recvw.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -141,7 +141,7 @@ public class Gallery106123 extends MivorioActivity implements
 
                 String folderPath = "";
                 File docFolder = null;
-                if(Build.VERSION.SDK_INT >= 8)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     docFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anchor Wallpapers");
 
@@ -272,9 +272,9 @@ public class Gallery106123 extends MivorioActivity implements
 
 		if (wallpaperEnabled) {
 
-			// The direct setStream path is used only on API levels below 9 when WallpaperHelper
+			// The direct setStream path is used only below Gingerbread when WallpaperHelper
 			// reports no support. Every other device goes through the ATTACH_DATA chooser.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSupported()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSupported()) {
                 String photoPath = getPhotoPath(position);
 
                 if (photoPath != "") {
@@ -558,8 +558,8 @@ public class Gallery106123 extends MivorioActivity implements
 	{
 		switch(item.getItemId())
 		{
-		// An id of -1 means NO_POSITION, so the item is handed to the superclass.
-		case -1:
+		// An id of NO_POSITION names no photo, so the item is handed to the superclass.
+		case RecyclerView.NO_POSITION:
 			return super.onContextItemSelected(item);
 		default:
 			int position = item.getItemId();
