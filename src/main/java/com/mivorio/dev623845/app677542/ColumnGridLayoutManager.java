@@ -25,10 +25,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     }
 
     protected final class SpanCountUpdater implements ViewTreeObserver.OnGlobalLayoutListener {
-        private RecyclerView recvw;
+        private RecyclerView recyclerView;
 
         public SpanCountUpdater(RecyclerView v) {
-            recvw = v;
+            recyclerView = v;
         }
 
         @Override
@@ -37,9 +37,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             // Removed first so the listener runs only once per scheduling. The removal method was
             // renamed in Jelly Bean.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                recvw.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                recvw.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(columnCount));
         }
@@ -66,29 +66,29 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     }
 
     protected final int computeSpanCount(int colCount) {
-        RecyclerView vw = recyclerRef.get();
-        if (vw == null) {
+        RecyclerView recyclerView = recyclerRef.get();
+        if (recyclerView == null) {
             return colCount;
         }
 
         // The view may not have been laid out yet, so we cannot determine the width of the page's
         // content area yet. Schedule an update when the layout is ready, so we can get its width.
-        if (vw.getWidth() == 0) {
-            vw.getViewTreeObserver().addOnGlobalLayoutListener(
-                    new SpanCountUpdater(vw));
+        if (recyclerView.getWidth() == 0) {
+            recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(
+                    new SpanCountUpdater(recyclerView));
             return colCount;
         }
 
-        Context cntx = vw.getContext();
-        if (DeviceInfo.isTablet(cntx)) {
-            int contentWidth = vw.getWidth();
+        Context context = recyclerView.getContext();
+        if (DeviceInfo.isTablet(context)) {
+            int contentWidth = recyclerView.getWidth();
 
             // For tablets, compute a span count whose span width is as close as possible to the
             // ideal span width.
 
             int chosenSpanCount = colCount;
             // colCount must not be 0 here, or the division throws.
-            int idealSpanWidth = DeviceInfo.getIdealGridWidth(cntx) / colCount;
+            int idealSpanWidth = DeviceInfo.getIdealGridWidth(context) / colCount;
             // Try to keep the span count as close to the column count specified in XML as possible
             int extraSpanCount = 0; // Starting from colCount, keep adding one and test
             int prevMinimumDeviance = Integer.MAX_VALUE; // Smallest deviance from idealSpanWidth.
@@ -112,7 +112,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             return chosenSpanCount;
         } else {
-            vw.getWidth();
+            recyclerView.getWidth();
             return colCount;
         }
     }

@@ -118,7 +118,7 @@ public class FileAssetProvider extends ContentProvider {
             }
         }
 
-        final String[] projection2 = (length == 0) ?
+        final String[] columns = (length == 0) ?
                 new String[]{
                         OpenableColumns.DISPLAY_NAME,
                         "mime_type",
@@ -129,7 +129,7 @@ public class FileAssetProvider extends ContentProvider {
                         "mime_type",
                         "_data"};
 
-        final MatrixCursor cursor = new MatrixCursor(projection2);
+        final MatrixCursor cursor = new MatrixCursor(columns);
 
         // A single row describing the requested asset; the size is only included when known.
         cursor.addRow((length == 0) ? new Object[]{

@@ -193,15 +193,15 @@ public class Gallery106123 extends MivorioActivity implements
 		return copyUri;
 	}
 
-	private static String uniqueFileUrl(String folderPath, String narrowName,
+	private static String uniqueFileUrl(String folderPath, String docName,
 			String extension) {
-		String baseName = narrowName + extension;
+		String baseName = docName + extension;
 		File file = new File(folderPath, baseName);
 		int uniqueNum = 0;
 
 		while (file.exists()) {
 			uniqueNum += 1;
-			baseName = narrowName + uniqueNum + extension;
+			baseName = docName + uniqueNum + extension;
 			file = new File(folderPath, baseName);
 		}
 
@@ -428,7 +428,7 @@ public class Gallery106123 extends MivorioActivity implements
 
 	public static final class PhotoAdapter extends RecyclerView.Adapter {
 
-		private ImageCache adapterHelper = null;
+		private ImageCache imageCache = null;
 		private final LayoutInflater inflater;
 		private OnPhotoClickListener clickListener;
 		
@@ -437,15 +437,15 @@ public class Gallery106123 extends MivorioActivity implements
 
 		private int thumbnailSizePx = 0;
 
-		int photoTitleResId = R.array.Gallery106123_photo_index_files;
+		int photoIndexFilesResId = R.array.Gallery106123_photo_index_files;
 
 		public PhotoAdapter(Context context, int thumbnailSizePx, OnPhotoClickListener clickListener) {
 
 			this.inflater = LayoutInflater.from(context);
-			adapterHelper = ImageCache.from(context);
+			imageCache = ImageCache.from(context);
 
 			this.resources = context.getResources();
-			String[] files = resources.getStringArray(photoTitleResId);
+			String[] files = resources.getStringArray(photoIndexFilesResId);
 			this.photoFiles = files;
 			this.thumbnailSizePx = thumbnailSizePx;
 			this.clickListener = clickListener;
@@ -470,7 +470,7 @@ public class Gallery106123 extends MivorioActivity implements
 				// The tag marks the view as waiting for this url. It is cleared when the cache
 				// hits, so a late async result can tell whether the view has been recycled.
 				viewHolder.thumbnail.setTag(url);
-				BitmapDrawable drawable = adapterHelper.get(url, imageTask);
+				BitmapDrawable drawable = imageCache.get(url, imageTask);
 
 				if (drawable != null) {
 					viewHolder.thumbnail.setImageDrawable(drawable);
@@ -743,8 +743,8 @@ public class Gallery106123 extends MivorioActivity implements
 
 		if(recyclerView != null)
 		{
-			final WindowManager wind = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-			Display display = wind.getDefaultDisplay();
+			final WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+			Display display = windowManager.getDefaultDisplay();
 
 			// A thumbnail is a third of the shorter side. For example, on 1080x1920 the thumbnail
 			// is 360 and the span count is 1080/360 = 3.
