@@ -1,6 +1,5 @@
 package com.mivorio.dev623845.app677542;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.view.Menu;
@@ -47,7 +46,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         // Runs after super.onCreate, which must already have set the content view containing
         // contentAdLayout.
         if (shouldShowContentAd()) {
-            LinearLayout nativeAdsLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            LinearLayout nativeAdsLayout = findViewById(R.id.contentAdLayout);
             AdLoader.loadContentAd(this, nativeAdsLayout);
         }
 
@@ -93,8 +92,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         int id = item.getItemId();
 
         if (id == R.id.share) {
-            Intent shareIntent = WallpaperSupport.createShareIntent(this);
-            startActivity(shareIntent);
+            startActivity(WallpaperSupport.createShareIntent(this));
             return true;
         } else {
             // Returns false only when neither the helper nor the superclass handled the item.

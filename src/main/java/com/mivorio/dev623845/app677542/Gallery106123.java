@@ -394,7 +394,7 @@ public class Gallery106123 extends MivorioActivity implements
                                             }
                                         }
                                     }
-                                    catch(java.lang.NullPointerException error2)
+                                    catch(NullPointerException error2)
                                     {
                                         // ignored
                                     }
@@ -445,8 +445,7 @@ public class Gallery106123 extends MivorioActivity implements
 			imageCache = ImageCache.from(context);
 
 			this.resources = context.getResources();
-			String[] files = resources.getStringArray(photoIndexFilesResId);
-			this.photoFiles = files;
+			this.photoFiles = resources.getStringArray(photoIndexFilesResId);
 			this.thumbnailSizePx = thumbnailSizePx;
 			this.clickListener = clickListener;
 
@@ -485,8 +484,7 @@ public class Gallery106123 extends MivorioActivity implements
 			// create a new view
 			View v = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.index_grid_entry, parent, false);
-			PhotoViewHolder viewHolder = new PhotoViewHolder(v, thumbnailSizePx, clickListener);
-			return viewHolder;
+			return new PhotoViewHolder(v, thumbnailSizePx, clickListener);
 
 
 		}
@@ -509,7 +507,7 @@ public class Gallery106123 extends MivorioActivity implements
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 
 				if(thumbnail != null) {
 					final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSizePx, thumbnailSizePx);
@@ -739,7 +737,7 @@ public class Gallery106123 extends MivorioActivity implements
 
 		setupActivity();
 
-		recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
+		recyclerView = this.findViewById(R.id.recycler);
 
 		if(recyclerView != null)
 		{
@@ -783,16 +781,13 @@ public class Gallery106123 extends MivorioActivity implements
 			switch(layoutMode)
 			{
 				case 1:
-					RecyclerView.ItemDecoration gridSpacingDecoration =
-							new GridSpacingDecoration(this, 4.0F);
-
-					recyclerView.addItemDecoration(gridSpacingDecoration);
+					recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
 			}
 
 			recyclerView.setAdapter(photoAdapter);
 		}
 
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.showAds(this, adLayout);
 
 	}
@@ -833,7 +828,7 @@ public class Gallery106123 extends MivorioActivity implements
 	{
 		super.loadAds();
 
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.showAds(this, adLayout);
 	}
 	

@@ -18,7 +18,7 @@ public class Gallery106123_Content extends DashboardActivity {
         String[] files = getResources().getStringArray(R.array.Gallery106123_photo_files);
         String url = "Gallery106123/gallery_677542_623845_106123/"
                 + files[getIntent().getIntExtra("index_position", 0)];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(url);
         BitmapDrawable drawable = ImageCache.from(this).get(url, new ImageLoadTask(photo, url));
         if (drawable != null) {
